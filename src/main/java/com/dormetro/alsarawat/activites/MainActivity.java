@@ -42,7 +42,6 @@ import com.dormetro.alsarawat.R;
 import com.dormetro.alsarawat.adapters.EmptyAdapter;
 import com.dormetro.alsarawat.adapters.GenericRecyclerAdapter;
 import com.dormetro.alsarawat.database.AppDataBase;
-import com.dormetro.alsarawat.fragment.ArticleDetailsFragment;
 import com.dormetro.alsarawat.fragment.CategoryFragment;
 import com.dormetro.alsarawat.fragment.LatestNewsFragment;
 import com.dormetro.alsarawat.fragment.LiveVideoArticleFragment;
@@ -73,7 +72,6 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
     CoordinatorLayout container;
 
     View layout_search;
-    LinearLayoutManager linearLayoutManager;
     ProgressBar progressBar;
     RecyclerView recyclerView;
     GenericRecyclerAdapter<Article> adapter;
@@ -150,14 +148,14 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
         db = AppDataBase.getAppDatabase(this);
         notificationCountCart = db.notificationsDao().loadUnReading(false).size();
 
-        checkNotifications();
-
 
         boolean isFirstLaunch = UserPreferences.isFirstTimeLaunch(this);
         if (isFirstLaunch)
             pushEmailNewsDialog();
 
         startFragment(new LatestNewsFragment());
+
+        checkNotifications();
 
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigationBottom);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
@@ -172,7 +170,6 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
 
         layout_search = findViewById(R.id.layout_search);
 
-        linearLayoutManager = new LinearLayoutManager(this);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         container = (CoordinatorLayout) findViewById(R.id.container);
         swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
@@ -217,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
                 if (!Common.checkResponse(response.code(), container, MainActivity.this))
                     return;
                 if (response.body().getCode() == 200) {
-                    initAdapter();
+                    initAdapter(recyclerView);
                     adapter.addAll(response.body().inner.data);
                 } else {
                     Snackbar.make(container, getString(R.string.unknown_error), Snackbar.LENGTH_LONG).show();
@@ -236,25 +233,18 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
         });
     }
 
-    private void initAdapter() {
+    public GenericRecyclerAdapter<Article> initAdapter(RecyclerView recyclerView) {
 
         adapter = new GenericRecyclerAdapter<Article>(this, new GenericRecyclerAdapter.OnViewHolderClick<Article>() {
 
             @Override
             public void onClick(View view, int pos, Article value) {
-                Fragment fragment = new ArticleDetailsFragment();
-                Bundle extras = new Bundle();
-                extras.putString("articleId", value.getId());
-                extras.putString("articleTitle", value.getTitle());
-
-                if (value.getUser_id() != null) {
-                    extras.putString("articleTags", "manager");
-                } else {
-                    extras.putString("articleTags", "tag");
+                if (value.getVideo() != null) {
+                    startActivity(new Intent(MainActivity.this, LoginActivity.class).putExtra("url", value.getVideo()));
+                    return;
                 }
-
-                fragment.setArguments(extras);
-                startFragment(fragment);
+                Common.startNotificationScreen(MainActivity.this, value.getUser_id() != null ? "manager" : "tag",
+                        value.getId(), value.getTitle());
             }
         }) {
             @Override
@@ -288,13 +278,16 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
         recyclerView.addItemDecoration(new MyDividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL));
 
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        return adapter;
     }
 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
+        item = menu.findItem(R.id.action_notifications);
+        updateMenuCount(this);
 
 
         // Associate searchable configuration with the SearchView
@@ -459,6 +452,8 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
 
     @Override
     public void emptyTryAgain(ProgressBar progress) {
+        progress.setVisibility(View.VISIBLE);
+        loadData(searchView.getQuery().toString());
     }
 
     @Override
@@ -469,6 +464,8 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
 
 
     public static void updateMenuCount(final Context context) {
+        if (item != null)
+            item.setTitle(context.getString(R.string.notifications_count, notificationCountCart));
     }
 
 }
