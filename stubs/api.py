@@ -5,7 +5,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlparse
 
 data = json.load(open(os.path.join(os.path.dirname(__file__), 'data.json'), encoding='utf-8'))
-articles = sorted(data['articles'], key=lambda a: a['created_at'], reverse=True)
+articles = data['articles']  # newest first
 
 
 class Api(BaseHTTPRequestHandler):
@@ -17,15 +17,15 @@ class Api(BaseHTTPRequestHandler):
     def do_GET(self):
         url = urlparse(self.path)
         query = dict(parse_qsl(url.query))
-        path = url.path.split('/')[-2:]
-        if path[1] == 'search':
+        name = url.path.split('/')[-1]
+        if name == 'search':
             self.answer([a for a in articles if query['q'] in a['title'] + a['body']])
-        elif path[1] == 'articles':
+        elif name == 'articles':
             self.answer([a for a in articles if query.get('category') in (None, str(a['category']))])
-        elif path[1] in data:
-            self.answer(data[path[1]])
+        elif name in data:
+            self.answer(data[name])
         else:  # articles/ID
-            self.answer(next((a for a in articles if path == ['articles', str(a['id'])]), None))
+            self.answer(next((a for a in articles if str(a['id']) == name), None))
 
     def do_POST(self):
         with open(sys.argv[2], 'a') as emails:

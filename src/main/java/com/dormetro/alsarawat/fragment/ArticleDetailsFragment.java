@@ -34,10 +34,8 @@ public class ArticleDetailsFragment extends Fragment implements Callback<ApiResp
         ((TextView) view.findViewById(R.id.tvTitle)).setText(article.getTitle());
         ((TextView) view.findViewById(R.id.tvTime)).setText(Common.timeParsing(article.getCreated_at()));
         ((TextView) view.findViewById(R.id.tvBody)).setText(article.getBody());
-        Picasso.with(getContext())
-                .load("http://portal.example/storage/" + article.getImage())
-                .placeholder(R.drawable.holder2)
-                .into((ImageView) view.findViewById(R.id.ivArticle));
+        Picasso.with(getContext()).load("http://portal.example/storage/" + article.getImage())
+                .placeholder(R.drawable.holder2).into((ImageView) view.findViewById(R.id.ivArticle));
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.util.List;
 
 import retrofit2.*;
 
+// A list that emptyTryAgain loads (and loads again)
 public abstract class ListFragment<T> extends Fragment
         implements EmptyAdapter.TryAgainClickListener, Callback<ApiResponse<List<T>>> {
 

@@ -36,8 +36,9 @@ public class AppTest {
 
     @BeforeClass
     public static void startStandIn() throws IOException {
-        System.setProperty("api.url", "http://127.0.0.1:" + new BufferedReader(new InputStreamReader(new ProcessBuilder(
-                "python3", "stubs/api.py", "0", "target/emails.txt").start().getInputStream())).readLine());
+        Process api = new ProcessBuilder("python3", "stubs/api.py", "0", "target/emails.txt").start();
+        Runtime.getRuntime().addShutdownHook(new Thread(api::destroy));
+        System.setProperty("api.url", "http://127.0.0.1:" + new BufferedReader(new InputStreamReader(api.getInputStream())).readLine());
     }
 
     @Before
