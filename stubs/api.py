@@ -1,5 +1,5 @@
 # Stand-in for the portal's API: serves data.json on 127.0.0.1, appends subscribed emails to EMAILS_FILE.
-# python3 stubs/api.py PORT EMAILS_FILE (port 0 takes a free one, which it prints)
+# python3 stubs/api.py PORT EMAILS_FILE; port 0 takes a free one, which it prints
 import json, os, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlparse

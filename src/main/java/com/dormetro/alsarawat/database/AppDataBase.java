@@ -33,7 +33,7 @@ public abstract class AppDataBase extends RoomDatabase {
 
         @Override
         public String toString() {
-            return title;
+            return title + "\n" + created_at;
         }
     }
 
