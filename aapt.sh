@@ -1,4 +1,4 @@
-# R and the resource apk by aapt; AAR classes on the class path
+# R and app.apk by aapt; AAR classes on the class path
 set -e
 cd target
 for aar in aar/*.aar; do

@@ -1,11 +1,11 @@
 # Stand-in for the portal's API: serves data.json on 127.0.0.1, appends subscribed emails to EMAILS_FILE.
-# python3 stubs/api.py PORT EMAILS_FILE; port 0 takes a free one, which it prints
+# python3 stubs/api.py PORT EMAILS_FILE (port 0: a free one, printed)
 import json, os, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlparse
 
 data = json.load(open(os.path.join(os.path.dirname(__file__), 'data.json'), encoding='utf-8'))
-articles = data['articles']  # newest first
+articles = data['articles']
 
 
 class Api(BaseHTTPRequestHandler):

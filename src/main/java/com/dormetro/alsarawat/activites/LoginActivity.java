@@ -80,7 +80,7 @@ public class LoginActivity extends AppCompatActivity {
                 youtube_view.getSettings().setMediaPlaybackRequiresUserGesture(true);
             }
 
-            link = "http://portal.example/login";
+            link = "https://portal.example/login";
             youtube_view.loadUrl(link);
         }
 

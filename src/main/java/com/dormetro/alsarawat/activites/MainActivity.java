@@ -206,6 +206,8 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
     // Search articles
     public void loadData(String query) {
 
+        if (call != null)
+            call.cancel();
         call = apiInterface.search(query);
         call.enqueue(new Callback<ApiResponse.ArticlesResponse>() {
             @Override
@@ -224,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
             @Override
             public void onFailure(Call<ApiResponse.ArticlesResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                if (Common.isConnectionError(t, container, MainActivity.this)) {
+                if (!call.isCanceled() && Common.isConnectionError(t, container, MainActivity.this)) {
                     recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                     recyclerView.setAdapter(new EmptyAdapter(MainActivity.this, 1,
                             MainActivity.this, ""));
@@ -275,8 +277,9 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.addItemDecoration(new MyDividerItemDecoration(this,
-                DividerItemDecoration.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new MyDividerItemDecoration(this,
+                    DividerItemDecoration.VERTICAL));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         return adapter;

@@ -32,9 +32,7 @@ public abstract class AppDataBase extends RoomDatabase {
         public boolean reading;
 
         @Override
-        public String toString() {
-            return title + "\n" + created_at;
-        }
+        public String toString() { return title + "\n" + created_at; }
     }
 
     @Dao

@@ -18,7 +18,6 @@ import java.util.List;
 
 import retrofit2.*;
 
-// A list that emptyTryAgain loads
 public abstract class ListFragment<T> extends Fragment
         implements EmptyAdapter.TryAgainClickListener, Callback<ApiResponse<List<T>>> {
 

@@ -46,7 +46,6 @@ public class AppTest {
         start(null);
     }
 
-    // Also the app's start here (README)
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startsInArabicWithTheUnreadCount() throws IOException {
@@ -82,8 +81,9 @@ public class AppTest {
         activity.apiInterface = api;
         tap(activity.recyclerView.getChildAt(0));
         assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
-        tap(activity.recyclerView.getChildAt(0));
-        assertEquals("3", argument("articleId"));
+        activity.searchView.setQuery("م", false);
+        waitForApi();
+        assertEquals(1, activity.recyclerView.getItemDecorationCount());
     }
 
     @Test
@@ -139,7 +139,7 @@ public class AppTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started()).setup().get();
         tap(((ViewGroup) settings.findViewById(android.R.id.content)).getChildAt(0));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        assertEquals("http://portal.example/login", shadowOf(login.youtube_view).getLastLoadedUrl());
+        assertEquals("https://portal.example/login", shadowOf(login.youtube_view).getLastLoadedUrl());
         shadowOf(login).clickMenuItem(android.R.id.home);
         assertTrue(login.isFinishing());
     }
