@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
     ProgressDialog mDialog;
     AlertDialog dialog;
 
-    public static int notificationCountCart = 0;
+    public static int notificationCount = 0;
     public static MenuItem item;
     SearchView searchView;
 
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
 
         setSupportActionBar(mToolbar);
         db = AppDataBase.getAppDatabase(this);
-        notificationCountCart = db.notificationsDao().loadUnReading(false).size();
+        notificationCount = db.notificationsDao().loadUnReading(false).size();
 
 
         boolean isFirstLaunch = UserPreferences.isFirstTimeLaunch(this);
@@ -367,11 +367,11 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
                 Common.startNotificationScreen(this, type, articleId, articleTitle);
                 // update status of notifications to be reading
                 db.notificationsDao().setReading(true, Integer.parseInt(articleId));
-                notificationCountCart--;
+                notificationCount--;
                 updateMenuCount(this);
-                ShortcutBadger.applyCount(this, notificationCountCart);
+                ShortcutBadger.applyCount(this, notificationCount);
                 try {
-                    ShortcutBadger.applyCountOrThrow(this, notificationCountCart);
+                    ShortcutBadger.applyCountOrThrow(this, notificationCount);
                 } catch (ShortcutBadgeException e) {
                     e.printStackTrace();
                 }
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
 
     public static void updateMenuCount(final Context context) {
         if (item != null)
-            item.setTitle(context.getString(R.string.notifications_count, notificationCountCart));
+            item.setTitle(context.getString(R.string.notifications_count, notificationCount));
     }
 
 }

@@ -16,7 +16,7 @@ public class NotificationsFragment extends ListFragment<AppDataBase.Notification
         textAdapter((view, pos, value) -> {
             Common.startNotificationScreen(getActivity(), value.type, String.valueOf(value.articleId), value.title);
             dao.setReading(true, value.articleId);
-            MainActivity.notificationCountCart = dao.loadUnReading(false).size();
+            MainActivity.notificationCount = dao.loadUnReading(false).size();
             MainActivity.updateMenuCount(getActivity());
         }).addAll(dao.loadAll());
     }

@@ -130,7 +130,7 @@ public class AppTest {
         assertTrue(shown() instanceof NotificationsFragment);
         start(intent.putExtra("type", "manager"));
         assertEquals("1", argument("articleId"));
-        assertEquals(0, MainActivity.notificationCountCart);
+        assertEquals(0, MainActivity.notificationCount);
     }
 
     @Test
