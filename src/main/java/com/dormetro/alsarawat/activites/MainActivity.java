@@ -138,9 +138,9 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
 
 
     private void initScreen() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mainTitle = (TextView) findViewById(R.id.mainTitle);
-        container = (CoordinatorLayout) findViewById(R.id.container);
+        mToolbar = findViewById(R.id.toolbar);
+        mainTitle = findViewById(R.id.mainTitle);
+        container = findViewById(R.id.container);
 
         apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
 
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
 
         checkNotifications();
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigationBottom);
+        BottomNavigationView navigation = findViewById(R.id.navigationBottom);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         // To Hide bottomBar
@@ -170,13 +170,13 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
 
         layout_search = findViewById(R.id.layout_search);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        container = (CoordinatorLayout) findViewById(R.id.container);
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.progressBar);
+        container = findViewById(R.id.container);
+        swipeContainer = findViewById(R.id.swipeContainer);
+        recyclerView = findViewById(R.id.recyclerView);
 
 
-        ivSmartSchools = (ImageView) findViewById(R.id.ivSmartSchools);
+        ivSmartSchools = findViewById(R.id.ivSmartSchools);
         ivSmartSchools.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
         }) {
             @Override
             protected View createView(Context context, ViewGroup parent, int viewType) {
-                LayoutInflater inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 return inflater.inflate(R.layout.list_item_one, parent, false);
             }
 
@@ -385,9 +385,9 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.layout_message_email_news, null);
 
-        final EditText etEmail = (EditText) view.findViewById(R.id.etEmail);
-        Button buSubmit = (Button) view.findViewById(R.id.buSubmit);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.ivClose);
+        final EditText etEmail = view.findViewById(R.id.etEmail);
+        Button buSubmit = view.findViewById(R.id.buSubmit);
+        ImageView ivClose = view.findViewById(R.id.ivClose);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
