@@ -149,8 +149,7 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
         notificationCount = db.notificationsDao().loadUnReading(false).size();
 
 
-        boolean isFirstLaunch = UserPreferences.isFirstTimeLaunch(this);
-        if (isFirstLaunch)
+        if (UserPreferences.isFirstTimeLaunch(this))
             pushEmailNewsDialog();
 
         startFragment(new LatestNewsFragment());
@@ -382,8 +381,7 @@ public class MainActivity extends AppCompatActivity implements EmptyAdapter.TryA
     }
 
     private void pushEmailNewsDialog() {
-        LayoutInflater layoutInflater = getLayoutInflater();
-        View view = layoutInflater.inflate(R.layout.layout_message_email_news, null);
+        View view = getLayoutInflater().inflate(R.layout.layout_message_email_news, null);
 
         final EditText etEmail = view.findViewById(R.id.etEmail);
         Button buSubmit = view.findViewById(R.id.buSubmit);
